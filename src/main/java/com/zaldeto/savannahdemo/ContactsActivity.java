@@ -1,0 +1,206 @@
+package com.zaldeto.savannahdemo;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.TextView;
+
+public class ContactsActivity extends Activity implements TextToSpeech.OnInitListener {
+
+	private TextToSpeech tts;
+	private static final String[] CONTACTS = new String[1000];
+	private static String nameIs = null;
+	String nameIsx = "";
+	String phone = null;
+	String phoneType = "";
+	String phoneTypexx = "";
+	String name = null;
+	int contactFlg = 0;
+	String nameTmp = "";
+
+	@SuppressLint({ "NewApi", "NewApi", "NewApi" })
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.acknowlege_ok);
+
+		Bundle bundle = this.getIntent().getExtras();
+		String phoneNumber = null;
+		String nameTmpx = "";
+		nameIs = bundle.getString("contact").trim();
+		boolean reqFound = false;
+		String phonex = "";
+		String[] phoneTypex = nameIs.split(" ");
+
+		// Map the requested number type to the contact phone type code
+		for (String phone : phoneTypex) {
+
+			if (phone.equals("home")) {
+				phonex = "1";
+			} else if (phone.equals("mobile")) {
+				phonex = "2";
+			} else if (phone.equals("work")) {
+				phonex = "3";
+			}
+		}
+		ContentResolver cr = getContentResolver();
+		Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI,
+				null, null, null, null);
+		if (cur.getCount() > 0) {
+			String id;
+			while (cur.moveToNext()) {
+				id = cur.getString(
+						cur.getColumnIndex(ContactsContract.Contacts._ID));
+				String name = cur.getString(cur.getColumnIndex(
+						ContactsContract.Contacts.DISPLAY_NAME));
+				if (Integer.parseInt(cur.getString(
+						cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {
+					nameTmpx=nameIs;
+					String[] nameIsxs = nameIs.split(" ");
+					String[] namexs = name.split(" ");
+					nameIs=nameIsxs[0].trim();
+					name=namexs[0].trim();
+					if (nameIs.toLowerCase().equals(name.toLowerCase())) {
+
+						Cursor pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID+" = ?", new String[]{id}, null);
+						int phoneCount=0;
+						while (pCur.moveToNext()) {
+							phoneNumber = pCur.getString(pCur.getColumnIndex("data1"));
+							phoneType = pCur.getString(pCur.getColumnIndex("data2"));
+							
+							if (phoneType.equals(phonex)) {
+								phone=phoneNumber;
+								phoneTypexx=phoneType;
+								
+							}
+							if ("".equals(phonex)&&phoneType.equals("2")) {
+								phone=phoneNumber;
+								phoneTypexx=phoneType;
+							
+							}
+
+							phoneCount++;
+						}
+						pCur.close();
+						
+
+					}
+				}
+			}
+		}
+		
+		if (phoneTypexx.equals("1"))
+			phoneType = "Home";
+		if (phoneTypexx.equals("2"))
+			phoneType = "Mobile";
+		if (phoneTypexx.equals("3"))
+			phoneType = "Work";		
+
+		if (phoneNumber!=null&&!"".equals("phoneTypexx")&&phone!=null) {
+			reqFound=true;
+			String urlAddress = "tel:";
+			Uri location = Uri.parse(urlAddress + phone);
+			Intent callerIntent = new Intent(Intent.ACTION_CALL, location);
+			startActivity(callerIntent);
+			contactFlg = 1;
+			Bundle bundlex = new Bundle();
+			bundlex.putString("target", "contact");
+			bundlex.putString("text", "Call " + nameTmpx + " at "
+					+ phoneType);
+			Intent intent = new Intent(getApplicationContext(), SpeechOutput.class);
+			intent.putExtras(bundlex);
+
+			startActivity(intent);
+
+		}
+		
+		if(!reqFound){
+			setContentView(R.layout.acknowlege_ok);
+			TextView tx = (TextView) findViewById(R.id.greetingContacts);
+			tx.setTextSize(15);
+			nameTmpx=capitalizeFirstLetters(nameTmpx);
+			tx.setText(nameTmpx+" is not a valid contact or doesn't have the number you requested in their contact record. Also, i am not able to call contacts that were imported from Facebook.");
+
+			Bundle bundlen = new Bundle();
+			bundlen.putString("target", "main");
+			bundlen.putString("text", nameTmpx+" is not a valid contact or or doesn't have the number you requested in their contact record.  Also, i am not able to call contacts that were imported from Facebook.");
+
+			finish();
+
+			Intent intent = new Intent(getApplicationContext(), SpeechOutput.class);
+			intent.putExtras(bundlen);
+
+			startActivity(intent);
+		}
+	
+	}
+	
+	public static String capitalizeFirstLetters(String s) {
+	    for (int i = 0; i < s.length(); i++) {
+	        if (i == 0) {
+	            s = String.format("%s%s", 
+	                              Character.toUpperCase(s.charAt(0)), 
+	                              s.substring(1));
+	        }
+	        if (!Character.isLetterOrDigit(s.charAt(i))) {
+	            if (i + 1 < s.length()) {
+	                s = String.format("%s%s%s",
+	                                  s.subSequence(0, i + 1), 
+	                                  Character.toUpperCase(s.charAt(i + 1)),
+	                                  s.substring(i + 2));
+	            }
+	        }
+	    }
+	    return s;
+	}
+
+	 public void sendMessage(View v) {
+
+	    	if (v.getId() == R.id.contactCallYes) {
+	    		String urlAddress = "tel:";
+	    		Uri location = Uri.parse(urlAddress + phone);
+	    		Intent callerIntent = new Intent(Intent.ACTION_CALL, location);
+	    		startActivity(callerIntent);
+	    	}
+	    	
+	    	if (v.getId() == R.id.contactCallNo||v.getId() == R.id.contactCallOk) {
+	    		Intent intent = new Intent(getApplicationContext(), SagandemoActivity.class);
+	    		startActivity(intent);
+			    finish();
+
+	    	} 		
+	    }
+	
+	public void exitSagan(View v) {
+        finish();
+    }
+	 
+@Override
+public void onInit(int status) {
+
+	if (status == TextToSpeech.SUCCESS) {
+		if (contactFlg == 0) {
+			tts.speak(nameIs
+					+ " is not a valid contact or doesn't have phone number in their contact record."
+					, TextToSpeech.QUEUE_ADD, null);
+		}
+		if (contactFlg == 1) {
+			tts.speak(
+					"Call " + nameIsx + " at phone "
+							+ phone, TextToSpeech.QUEUE_ADD, null);
+		}
+		if (contactFlg == 2) {			
+			tts.speak("Calling " + nameIsx, TextToSpeech.QUEUE_ADD, null);
+		}
+		tts.shutdown();
+	}
+}
+
+}
