@@ -75,9 +75,9 @@ public class SMSActivity extends Activity  implements TextToSpeech.OnInitListene
                                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
                                     new String[]{id}, null);
                             int v=0;
-                            // Every phone row is read and each overwrites the last, so the last
-                            // number of the last matching contact wins.
-                            while (pCur.moveToNext()) {
+                            // Phone rows are read until a mobile one, which the confirm path
+                            // needs; without one, the last row read wins.
+                            while (!"2".equals(phoneType) && pCur.moveToNext()) {
                                 phoneNumber = pCur.getString(
                                    pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)); 
                                 phoneType=pCur.getString(
