@@ -95,6 +95,7 @@ public class ContactsActivity extends Activity implements TextToSpeech.OnInitLis
 				}
 			}
 		}
+		cur.close();
 		
 		if (phoneTypexx.equals("1"))
 			phoneType = "Home";

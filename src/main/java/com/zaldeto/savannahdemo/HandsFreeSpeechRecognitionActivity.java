@@ -30,6 +30,8 @@ public class HandsFreeSpeechRecognitionActivity   extends Activity implements Re
 	@SuppressLint({ "NewApi", "NewApi", "NewApi" })
 	private void listen() {
 
+		if (speech != null)
+			speech.destroy();
 		speech = SpeechRecognizer.createSpeechRecognizer(this);
 		speech.setRecognitionListener(this);
 		intent = new Intent(RecognizerIntent.ACTION_VOICE_SEARCH_HANDS_FREE);

@@ -1,6 +1,8 @@
 package com.zaldeto.savannahdemo;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ClipDrawable;
@@ -81,7 +83,7 @@ public class MainActivity extends Activity {
 			webView.setWebChromeClient(new WebChromeClient() {
 				public void onGeolocationPermissionsShowPrompt(String origin,
 						GeolocationPermissions.Callback callback) {
-					callback.invoke(origin, true, false);
+					askLocation(origin, callback);
 				}
 
 				public void onProgressChanged(WebView view, int progress) {
@@ -145,7 +147,7 @@ public class MainActivity extends Activity {
 			webView.setWebChromeClient(new WebChromeClient() {
 				public void onGeolocationPermissionsShowPrompt(String origin,
 						GeolocationPermissions.Callback callback) {
-					callback.invoke(origin, true, false);
+					askLocation(origin, callback);
 				}
 
 				public void onProgressChanged(WebView view, int progress) {
@@ -174,6 +176,23 @@ public class MainActivity extends Activity {
 
 			break;
 		}
+	}
+
+	/** Lets the page have the device location only when the user allows it. */
+	private void askLocation(final String origin,
+			final GeolocationPermissions.Callback callback) {
+		new AlertDialog.Builder(this)
+				.setMessage(origin + " wants to use your location.")
+				.setPositiveButton("Allow", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						callback.invoke(origin, true, false);
+					}
+				})
+				.setNegativeButton("Deny", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						callback.invoke(origin, false, false);
+					}
+				}).show();
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class PhoneCall extends BroadcastReceiver{
 	    	telephonyService.endCall();
 	    }
 	    
-		int state = b.getInt(null, TelephonyManager.CALL_STATE_RINGING);
+		String state = b.getString(TelephonyManager.EXTRA_STATE);
 	    
 		Cursor curAnswer = dbp.query("answer", null, null, null, null, null, null);
 		curAnswer.moveToFirst();
@@ -69,7 +69,7 @@ public class PhoneCall extends BroadcastReceiver{
 		curAnswer.close();
 		dbp.close();
 		
-		if(answer.equals("1")&&state==TelephonyManager.CALL_STATE_RINGING){
+		if(answer.equals("1")&&TelephonyManager.EXTRA_STATE_RINGING.equals(state)){
 			
 		     Toast.makeText(context, "About to answer call ...", Toast.LENGTH_LONG).show();
 		     

@@ -92,6 +92,7 @@ public class SMSActivity extends Activity  implements TextToSpeech.OnInitListene
                         }
                     }
                 }
+                cur.close();
                 
                 // Only a mobile number leads to the confirm path. Phone.TYPE is read as a string,
                 // and TYPE_MOBILE is 2.
@@ -100,7 +101,7 @@ public class SMSActivity extends Activity  implements TextToSpeech.OnInitListene
                 	// "commas" becomes ",s".
                 	message=message.replace("comma", ",");
                     message=message.replace("question mark","?");
-                    message=message.replace("eclamation point","!");
+                    message=message.replace("exclamation point","!");
                     message=message.replace("at symbol","@");
                     message=message.replace("period",".");
                     TextView tx = (TextView) findViewById(R.id.greetingContacts);
@@ -120,8 +121,9 @@ public class SMSActivity extends Activity  implements TextToSpeech.OnInitListene
                 		}else if(x==0){
                 			smsStr=capitalizeFirstLetters(word);
                 		}else{
-                			if(word.equals("peroid")){
+                			if(word.equals(".")){
                 				fflag=1;
+                				smsStr+=" "+word;
                 				
                 			}else{
                 				smsStr+=" "+word;
@@ -226,7 +228,7 @@ public class SMSActivity extends Activity  implements TextToSpeech.OnInitListene
                 	// shown. "smiley" is replaced only here.
                 	message=message.replace("comma", ",");
                     message=message.replace("question mark","?");
-                    message=message.replace("eclamation point","!");
+                    message=message.replace("exclamation point","!");
                     message=message.replace("at symbol","@");
                     message=message.replace("smiley",":)");
                     // A signature is added after three line breaks.

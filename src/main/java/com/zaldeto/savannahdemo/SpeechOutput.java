@@ -35,15 +35,18 @@ public class SpeechOutput extends Activity {
 	
 	prepareTTSEngine();
 	try {
-		synthesis.speak(text);
-		// If speak throws Busy or NoNetwork, neither finish nor the main launch is reached.
-		finish(); 
-		if(target.equals("main")){
-			Intent intent = new Intent(getApplicationContext(),SagandemoActivity.class);
-	           startActivity(intent);
-	       }
+		// Without an engine (invalid API key) nothing is spoken; the error was shown.
+		if (synthesis != null)
+			synthesis.speak(text);
 	} catch (BusyException e) {
+		Toast.makeText(_context, "ERROR: Speech engine busy", Toast.LENGTH_LONG).show();
 	} catch (NoNetworkException e) {
+		Toast.makeText(_context, "ERROR: No network", Toast.LENGTH_LONG).show();
+	}
+	finish(); 
+	if(target.equals("main")){
+		Intent intent = new Intent(getApplicationContext(),SagandemoActivity.class);
+		startActivity(intent);
 	}
 	}
 	private void prepareTTSEngine()

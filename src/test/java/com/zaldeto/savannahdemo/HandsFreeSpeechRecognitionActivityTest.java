@@ -3,6 +3,7 @@ package com.zaldeto.savannahdemo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -40,6 +41,7 @@ public class HandsFreeSpeechRecognitionActivityTest {
 			SpeechRecognizer before = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
 			shadowOf(before).triggerOnError(error);
 			assertNotSame(before, ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+			assertTrue(shadowOf(before).isDestroyed());
 		}
 	}
 }

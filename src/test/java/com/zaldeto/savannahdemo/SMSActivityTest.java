@@ -62,8 +62,8 @@ public class SMSActivityTest {
 	}
 
 	@Test
-	public void spokenPunctuationBecomesSymbolsAndPeroidCapitalisesTheWordsAfterIt() {
-		assertTrue(shown(text("john", "wow eclamation point mail me at symbol home period peroid see you"))
+	public void spokenPunctuationBecomesSymbolsAndAPeriodCapitalisesTheWordsAfterIt() {
+		assertTrue(shown(text("john", "wow exclamation point mail me at symbol home period see you"))
 				.contains("\"Wow ! mail me @ home . See You\""));
 	}
 

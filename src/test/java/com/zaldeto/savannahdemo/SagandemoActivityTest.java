@@ -74,9 +74,14 @@ public class SagandemoActivityTest {
 	}
 
 	private boolean ringAnswers() {
+		return stateAnswers(TelephonyManager.EXTRA_STATE_RINGING);
+	}
+
+	private boolean stateAnswers(String state) {
 		ShadowToast.reset();
 		shadowOf(launcher.getApplication()).clearBroadcastIntents();
 		launcher.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, state)
 				.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "555-0999"));
 		shadowOf(Looper.getMainLooper()).idle();
 		boolean pressed = false;
@@ -93,6 +98,7 @@ public class SagandemoActivityTest {
 		send("answer calls on");
 		assertEquals("Set: answer calls on", launcher.greeting.getText().toString());
 		assertEquals(true, ringAnswers());
+		assertEquals(false, stateAnswers(TelephonyManager.EXTRA_STATE_OFFHOOK));
 		send("Answer calls off");
 		assertEquals(false, ringAnswers());
 	}

@@ -70,6 +70,7 @@ public class Start {
 			System.out.println("\n> incoming call from " + ring);
 			shadowOf(app).clearBroadcastIntents();
 			app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+					.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
 					.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, ring));
 			shadowOf(Looper.getMainLooper()).idle();
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
