@@ -25,7 +25,7 @@ public class ContactsActivity extends Activity implements TextToSpeech.OnInitLis
 	int contactFlg = 0;
 	String nameTmp = "";
 
-	@SuppressLint({ "NewApi", "NewApi", "NewApi" })
+	@SuppressLint("NewApi")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -70,7 +70,6 @@ public class ContactsActivity extends Activity implements TextToSpeech.OnInitLis
 					if (nameIs.toLowerCase().equals(name.toLowerCase())) {
 
 						Cursor pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID+" = ?", new String[]{id}, null);
-						int phoneCount=0;
 						while (pCur.moveToNext()) {
 							phoneNumber = pCur.getString(pCur.getColumnIndex("data1"));
 							phoneType = pCur.getString(pCur.getColumnIndex("data2"));
@@ -86,7 +85,6 @@ public class ContactsActivity extends Activity implements TextToSpeech.OnInitLis
 							
 							}
 
-							phoneCount++;
 						}
 						pCur.close();
 						
@@ -104,7 +102,7 @@ public class ContactsActivity extends Activity implements TextToSpeech.OnInitLis
 		if (phoneTypexx.equals("3"))
 			phoneType = "Work";		
 
-		if (phoneNumber!=null&&!"".equals("phoneTypexx")&&phone!=null) {
+		if (phoneNumber!=null&&phone!=null) {
 			reqFound=true;
 			String urlAddress = "tel:";
 			Uri location = Uri.parse(urlAddress + phone);
@@ -124,7 +122,7 @@ public class ContactsActivity extends Activity implements TextToSpeech.OnInitLis
 		
 		if(!reqFound){
 			setContentView(R.layout.acknowlege_ok);
-			TextView tx = (TextView) findViewById(R.id.greetingContacts);
+			TextView tx = findViewById(R.id.greetingContacts);
 			tx.setTextSize(15);
 			nameTmpx=capitalizeFirstLetters(nameTmpx);
 			tx.setText(nameTmpx+" is not a valid contact or doesn't have the number you requested in their contact record. Also, i am not able to call contacts that were imported from Facebook.");

@@ -22,12 +22,12 @@ public class HandsFreeSpeechRecognitionActivity   extends Activity implements Re
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		vrtext = (TextView) findViewById(R.id.greeting);
+		vrtext = findViewById(R.id.greeting);
 		listen();
 	}
 
 	/** Starts a hands-free voice recognition session */
-	@SuppressLint({ "NewApi", "NewApi", "NewApi" })
+	@SuppressLint("NewApi")
 	private void listen() {
 
 		if (speech != null)

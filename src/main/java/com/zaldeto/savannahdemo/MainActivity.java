@@ -53,9 +53,9 @@ public class MainActivity extends Activity {
 
 		if (vrefUrl != null) {
 			
-			webView = (WebView) findViewById(R.id.webviewm);
+			webView = findViewById(R.id.webviewm);
 			webView.setWebViewClient(new MyWebViewClient());
-			myPB = (ProgressBar) findViewById(R.id.progressbar);
+			myPB = findViewById(R.id.progressbar);
 			myPB.setVisibility(View.VISIBLE);
 			float[] outerR = new float[] { 5, 5, 5, 5, 5, 5, 5, 5 };
 
@@ -70,10 +70,9 @@ public class MainActivity extends Activity {
 			myPB.setBackgroundDrawable(getResources().getDrawable(
 					android.R.drawable.progress_horizontal));
 			myPB.setProgress(0);
-			EditText txu = (EditText) findViewById(R.id.url);
+			EditText txu = findViewById(R.id.url);
 			int idxFirst = vrefUrl.indexOf("http");
-			int idxLast = vrefUrl.indexOf("https");
-			webView = (WebView) findViewById(R.id.webviewm);
+			webView = findViewById(R.id.webviewm);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.setWebViewClient(new MyWebViewClient());
 			webView.getSettings().setGeolocationEnabled(true);
@@ -117,9 +116,9 @@ public class MainActivity extends Activity {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.tiny:
-			webView = (WebView) findViewById(R.id.webviewm);
+			webView = findViewById(R.id.webviewm);
 			webView.setWebViewClient(new MyWebViewClient());
-			myPB = (ProgressBar) findViewById(R.id.progressbar);
+			myPB = findViewById(R.id.progressbar);
 			myPB.setVisibility(View.VISIBLE);
 			float[] outerR = new float[] { 5, 5, 5, 5, 5, 5, 5, 5 };
 
@@ -134,10 +133,9 @@ public class MainActivity extends Activity {
 			myPB.setBackgroundDrawable(getResources().getDrawable(
 					android.R.drawable.progress_horizontal));
 			myPB.setProgress(0);
-			EditText txu = (EditText) findViewById(R.id.url);
+			EditText txu = findViewById(R.id.url);
 			int idxFirst = txu.getText().toString().indexOf("http");
-			int idxLast = txu.getText().toString().indexOf("https");
-			webView = (WebView) findViewById(R.id.webviewm);
+			webView = findViewById(R.id.webviewm);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.setWebViewClient(new MyWebViewClient());
 			webView.getSettings().setGeolocationEnabled(true);

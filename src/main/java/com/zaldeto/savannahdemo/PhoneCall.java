@@ -26,8 +26,7 @@ public class PhoneCall extends BroadcastReceiver{
 		Class c = Class.forName(telephony.getClass().getName());
 		Method m = c.getDeclaredMethod("getITelephony");
 		m.setAccessible(true);
-		com.android.internal.telephony.ITelephony telephonyService;
-		telephonyService = (ITelephony) m.invoke(telephony);
+		ITelephony telephonyService = (ITelephony) m.invoke(telephony);
 		
 		Bundle b = intent.getExtras();
 		String phoneNumber = b.getString("incoming_number");
@@ -35,8 +34,7 @@ public class PhoneCall extends BroadcastReceiver{
 		String answer = "";
 		String endcall = "";
 		
-		SQLiteDatabase dbp;
-	    dbp = context.openOrCreateDatabase("savannahAI.db", SQLiteDatabase.CREATE_IF_NECESSARY, null)       ;
+	    SQLiteDatabase dbp = context.openOrCreateDatabase("savannahAI.db", SQLiteDatabase.CREATE_IF_NECESSARY, null)       ;
 	    
 	   dbp.setVersion(1);
 	    dbp.setLocale(Locale.getDefault());

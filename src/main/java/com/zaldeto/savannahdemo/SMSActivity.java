@@ -74,7 +74,6 @@ public class SMSActivity extends Activity  implements TextToSpeech.OnInitListene
                                     null,
                                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
                                     new String[]{id}, null);
-                            int v=0;
                             // Phone rows are read until a mobile one, which the confirm path
                             // needs; without one, the last row read wins.
                             while (!"2".equals(phoneType) && pCur.moveToNext()) {
@@ -83,7 +82,6 @@ public class SMSActivity extends Activity  implements TextToSpeech.OnInitListene
                                 phoneType=pCur.getString(
                                            pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
                                phone=phoneNumber;
-                                 v++;
                             }
                             
                             
@@ -104,7 +102,7 @@ public class SMSActivity extends Activity  implements TextToSpeech.OnInitListene
                     message=message.replace("exclamation point","!");
                     message=message.replace("at symbol","@");
                     message=message.replace("period",".");
-                    TextView tx = (TextView) findViewById(R.id.greetingContacts);
+                    TextView tx = findViewById(R.id.greetingContacts);
                 	tx.setTextSize(15);
                 	
                 	//===========capitalize first letter=================
@@ -154,7 +152,7 @@ public class SMSActivity extends Activity  implements TextToSpeech.OnInitListene
                 	 // The not-found case switches to the acknowlege_ok layout. The spoken text
                 	 // leaves out the Facebook hint that is shown.
                 	 setContentView(R.layout.acknowlege_ok);
-                	 TextView tx = (TextView) findViewById(R.id.greetingContacts);
+                	 TextView tx = findViewById(R.id.greetingContacts);
                  	tx.setTextSize(15);
                 	tx.setText("I can not find the Contact and/or Mobile Phone Number for " + nameTmpx+". Is this a Facebook Contact? If so, i am unable to text contacts imported from Facebook.");
                 	
@@ -185,7 +183,7 @@ public class SMSActivity extends Activity  implements TextToSpeech.OnInitListene
                 public void onReceive(Context arg0, Intent arg1) {
                 	
                 	setContentView(R.layout.acknowlege_ok);
-               	 TextView tx = (TextView) findViewById(R.id.greetingContacts);
+               	 TextView tx = findViewById(R.id.greetingContacts);
                 	tx.setTextSize(15);
                 		
                     // Any result swaps in the acknowlege_ok layout. Codes not listed below keep

@@ -26,8 +26,8 @@ public class SagandemoActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mainx);
-		greeting = (TextView) findViewById(R.id.greeting);
-		command = (EditText) findViewById(R.id.command);
+		greeting = findViewById(R.id.greeting);
+		command = findViewById(R.id.command);
 
 		// PhoneCall reads column 1 of the last row of each table; it finds them before any setting.
 		SQLiteDatabase db = settings();
