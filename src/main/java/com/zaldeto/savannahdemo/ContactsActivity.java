@@ -71,8 +71,8 @@ public class ContactsActivity extends Activity implements TextToSpeech.OnInitLis
 
 						Cursor pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID+" = ?", new String[]{id}, null);
 						while (pCur.moveToNext()) {
-							phoneNumber = pCur.getString(pCur.getColumnIndex("data1"));
-							phoneType = pCur.getString(pCur.getColumnIndex("data2"));
+							phoneNumber = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+							phoneType = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 							
 							if (phoneType.equals(phonex)) {
 								phone=phoneNumber;

@@ -63,7 +63,7 @@ public class HandsFreeSpeechRecognitionActivity   extends Activity implements Re
 	@Override
 	public void onError(int errorCode) {
 		// Restart on speech timeout or no match
-		if (errorCode == 7||errorCode == 6) {
+		if (errorCode == SpeechRecognizer.ERROR_NO_MATCH||errorCode == SpeechRecognizer.ERROR_SPEECH_TIMEOUT) {
 			listen();
 		}
 

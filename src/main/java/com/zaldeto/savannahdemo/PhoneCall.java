@@ -29,7 +29,7 @@ public class PhoneCall extends BroadcastReceiver{
 		ITelephony telephonyService = (ITelephony) m.invoke(telephony);
 		
 		Bundle b = intent.getExtras();
-		String phoneNumber = b.getString("incoming_number");
+		String phoneNumber = b.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
 		
 		String answer = "";
 		String endcall = "";
