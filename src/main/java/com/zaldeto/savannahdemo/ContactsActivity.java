@@ -17,10 +17,10 @@ public class ContactsActivity extends Activity implements TextToSpeech.OnInitLis
 	private TextToSpeech tts;
 	private static final String[] CONTACTS = new String[1000];
 	private static String nameIs = null;
-	String nameIsx = "";
+	String contactName = "";
 	String phone = null;
 	String phoneType = "";
-	String phoneTypexx = "";
+	String foundType = "";
 	String name = null;
 	int contactFlg = 0;
 	String nameTmp = "";
@@ -33,21 +33,21 @@ public class ContactsActivity extends Activity implements TextToSpeech.OnInitLis
 
 		Bundle bundle = this.getIntent().getExtras();
 		String phoneNumber = null;
-		String nameTmpx = "";
+		String requestedName = "";
 		nameIs = bundle.getString("contact").trim();
 		boolean reqFound = false;
-		String phonex = "";
-		String[] phoneTypex = nameIs.split(" ");
+		String requestedType = "";
+		String[] spokenWords = nameIs.split(" ");
 
 		// Map the requested number type to the contact phone type code
-		for (String phone : phoneTypex) {
+		for (String word : spokenWords) {
 
-			if (phone.equals("home")) {
-				phonex = "1";
-			} else if (phone.equals("mobile")) {
-				phonex = "2";
-			} else if (phone.equals("work")) {
-				phonex = "3";
+			if (word.equals("home")) {
+				requestedType = "1";
+			} else if (word.equals("mobile")) {
+				requestedType = "2";
+			} else if (word.equals("work")) {
+				requestedType = "3";
 			}
 		}
 		ContentResolver cr = getContentResolver();
@@ -62,11 +62,11 @@ public class ContactsActivity extends Activity implements TextToSpeech.OnInitLis
 						ContactsContract.Contacts.DISPLAY_NAME));
 				if (Integer.parseInt(cur.getString(
 						cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {
-					nameTmpx=nameIs;
-					String[] nameIsxs = nameIs.split(" ");
-					String[] namexs = name.split(" ");
-					nameIs=nameIsxs[0].trim();
-					name=namexs[0].trim();
+					requestedName=nameIs;
+					String[] requestedWords = nameIs.split(" ");
+					String[] nameWords = name.split(" ");
+					nameIs=requestedWords[0].trim();
+					name=nameWords[0].trim();
 					if (nameIs.toLowerCase().equals(name.toLowerCase())) {
 
 						Cursor pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID+" = ?", new String[]{id}, null);
@@ -74,14 +74,14 @@ public class ContactsActivity extends Activity implements TextToSpeech.OnInitLis
 							phoneNumber = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 							phoneType = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 							
-							if (phoneType.equals(phonex)) {
+							if (phoneType.equals(requestedType)) {
 								phone=phoneNumber;
-								phoneTypexx=phoneType;
+								foundType=phoneType;
 								
 							}
-							if ("".equals(phonex)&&phoneType.equals("2")) {
+							if ("".equals(requestedType)&&phoneType.equals("2")) {
 								phone=phoneNumber;
-								phoneTypexx=phoneType;
+								foundType=phoneType;
 							
 							}
 
@@ -95,11 +95,11 @@ public class ContactsActivity extends Activity implements TextToSpeech.OnInitLis
 		}
 		cur.close();
 		
-		if (phoneTypexx.equals("1"))
+		if (foundType.equals("1"))
 			phoneType = "Home";
-		if (phoneTypexx.equals("2"))
+		if (foundType.equals("2"))
 			phoneType = "Mobile";
-		if (phoneTypexx.equals("3"))
+		if (foundType.equals("3"))
 			phoneType = "Work";		
 
 		if (phoneNumber!=null&&phone!=null) {
@@ -111,7 +111,7 @@ public class ContactsActivity extends Activity implements TextToSpeech.OnInitLis
 			contactFlg = 1;
 			Bundle bundlex = new Bundle();
 			bundlex.putString("target", "contact");
-			bundlex.putString("text", "Call " + nameTmpx + " at "
+			bundlex.putString("text", "Call " + requestedName + " at "
 					+ phoneType);
 			Intent intent = new Intent(getApplicationContext(), SpeechOutput.class);
 			intent.putExtras(bundlex);
@@ -124,12 +124,12 @@ public class ContactsActivity extends Activity implements TextToSpeech.OnInitLis
 			setContentView(R.layout.acknowlege_ok);
 			TextView tx = findViewById(R.id.greetingContacts);
 			tx.setTextSize(15);
-			nameTmpx=capitalizeFirstLetters(nameTmpx);
-			tx.setText(nameTmpx+" is not a valid contact or doesn't have the number you requested in their contact record. Also, i am not able to call contacts that were imported from Facebook.");
+			requestedName=capitalizeFirstLetters(requestedName);
+			tx.setText(requestedName+" is not a valid contact or doesn't have the number you requested in their contact record. Also, i am not able to call contacts that were imported from Facebook.");
 
 			Bundle bundlen = new Bundle();
 			bundlen.putString("target", "main");
-			bundlen.putString("text", nameTmpx+" is not a valid contact or or doesn't have the number you requested in their contact record.  Also, i am not able to call contacts that were imported from Facebook.");
+			bundlen.putString("text", requestedName+" is not a valid contact or or doesn't have the number you requested in their contact record.  Also, i am not able to call contacts that were imported from Facebook.");
 
 			finish();
 
@@ -192,11 +192,11 @@ public void onInit(int status) {
 		}
 		if (contactFlg == 1) {
 			tts.speak(
-					"Call " + nameIsx + " at phone "
+					"Call " + contactName + " at phone "
 							+ phone, TextToSpeech.QUEUE_ADD, null);
 		}
 		if (contactFlg == 2) {			
-			tts.speak("Calling " + nameIsx, TextToSpeech.QUEUE_ADD, null);
+			tts.speak("Calling " + contactName, TextToSpeech.QUEUE_ADD, null);
 		}
 		tts.shutdown();
 	}

@@ -49,9 +49,9 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 
 		Bundle bundle = this.getIntent().getExtras();
-		String vrefUrl = bundle.getString("url").trim();
+		String url = bundle.getString("url").trim();
 
-		if (vrefUrl != null) {
+		if (url != null) {
 			
 			webView = findViewById(R.id.webviewm);
 			webView.setWebViewClient(new MyWebViewClient());
@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
 					android.R.drawable.progress_horizontal));
 			myPB.setProgress(0);
 			EditText txu = findViewById(R.id.url);
-			int idxFirst = vrefUrl.indexOf("http");
+			int idxFirst = url.indexOf("http");
 			webView = findViewById(R.id.webviewm);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.setWebViewClient(new MyWebViewClient());
@@ -99,12 +99,12 @@ public class MainActivity extends Activity {
 			});
 
 			if (idxFirst == -1){
-			webView.loadUrl("http://" + vrefUrl);
+			webView.loadUrl("http://" + url);
 			}
 			else{
-			webView.loadUrl(vrefUrl);
+			webView.loadUrl(url);
 			}
-			txu.setText(vrefUrl);
+			txu.setText(url);
 			webView.requestFocus(View.FOCUS_DOWN);
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(txu.getWindowToken(), 0);

@@ -27,7 +27,7 @@ public class SMSActivity extends Activity  implements TextToSpeech.OnInitListene
 	int sendMsg=0;
 	private TextToSpeech tts;
 	private Boolean shutDownFlg=false;
-	String nameTmpx="";
+	String requestedName="";
 	String phoneType="";
 	String phone=null;
 	
@@ -60,14 +60,14 @@ public class SMSActivity extends Activity  implements TextToSpeech.OnInitListene
                                 cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {
                            // The first pass copies the full requested name here before nameIs is
                            // cut to its first word, but later passes copy only that first word.
-                           nameTmpx=nameIs;
-                            String[] nameIsxs = nameIs.split(" ");
-                            String[] namexs = name.split(" ");
+                           requestedName=nameIs;
+                            String[] requestedWords = nameIs.split(" ");
+                            String[] nameWords = name.split(" ");
                                     // Only first words are compared, case-insensitively. For
                                     // example, "john smith" matches the display name "John Doe",
                                     // since both reduce to "john".
-                                    nameIs=nameIsxs[0].trim();
-                                    name=namexs[0].trim();
+                                    nameIs=requestedWords[0].trim();
+                                    name=nameWords[0].trim();
                         		if(nameIs.toLowerCase().equals(name.toLowerCase())){
                             Cursor pCur = cr.query(
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -107,20 +107,20 @@ public class SMSActivity extends Activity  implements TextToSpeech.OnInitListene
                 	
                 	//===========capitalize first letter=================
                 	String[] splitStr=message.split(" ");
-                	int fflag=0;
+                	int afterPeriod=0;
                 	String smsStr="";
                 	int x=0;
                 	for(String word : splitStr)
                 	{
                 		
-                		if(fflag==1){
+                		if(afterPeriod==1){
                 			 smsStr+=" "+ capitalizeFirstLetters(word);
                 			
                 		}else if(x==0){
                 			smsStr=capitalizeFirstLetters(word);
                 		}else{
                 			if(word.equals(".")){
-                				fflag=1;
+                				afterPeriod=1;
                 				smsStr+=" "+word;
                 				
                 			}else{
@@ -135,14 +135,14 @@ public class SMSActivity extends Activity  implements TextToSpeech.OnInitListene
                 	//=============================================
                 	
                 	phoneNumber=phoneNumber.replace("phone","");
-                	tx.setText("Are you sure you want to send message \""+smsStr+"\" to Contact \"" + nameTmpx +" \" with  phone number \""+phoneNumber.trim() +" \" ?");
+                	tx.setText("Are you sure you want to send message \""+smsStr+"\" to Contact \"" + requestedName +" \" with  phone number \""+phoneNumber.trim() +" \" ?");
                 	// Tells onInit to speak the confirm prompt instead of the not-found one.
                 	sendMsg=1;
                   Bundle bundle1 = new Bundle();
                     // SpeechOutput opens the main activity only for target "main", so "sms" keeps
                     // this screen in front for Yes or No.
                     bundle1.putString("target", "sms");
-                    bundle1.putString("text","Are you sure you want to send message \""+smsStr+"\" to Contact \"" + nameTmpx +" \" with  phone number \""+phoneNumber.trim() +" \" ?");
+                    bundle1.putString("text","Are you sure you want to send message \""+smsStr+"\" to Contact \"" + requestedName +" \" with  phone number \""+phoneNumber.trim() +" \" ?");
                     Intent intent = new Intent(getApplicationContext(),SpeechOutput.class);
                     intent.putExtras(bundle1);
                     startActivity(intent);
@@ -154,11 +154,11 @@ public class SMSActivity extends Activity  implements TextToSpeech.OnInitListene
                 	 setContentView(R.layout.acknowlege_ok);
                 	 TextView tx = findViewById(R.id.greetingContacts);
                  	tx.setTextSize(15);
-                	tx.setText("I can not find the Contact and/or Mobile Phone Number for " + nameTmpx+". Is this a Facebook Contact? If so, i am unable to text contacts imported from Facebook.");
+                	tx.setText("I can not find the Contact and/or Mobile Phone Number for " + requestedName+". Is this a Facebook Contact? If so, i am unable to text contacts imported from Facebook.");
                 	
                 	 Bundle bundle1 = new Bundle();
                      bundle1.putString("target", "sms");
-                     bundle1.putString("text","I can not find the Contact and/or Mobile Phone Number for " + nameTmpx);
+                     bundle1.putString("text","I can not find the Contact and/or Mobile Phone Number for " + requestedName);
                      Intent intent = new Intent(getApplicationContext(),SpeechOutput.class);
                      intent.putExtras(bundle1);
                      startActivity(intent);
@@ -180,7 +180,7 @@ public class SMSActivity extends Activity  implements TextToSpeech.OnInitListene
             //---when the SMS has been sent---
             registerReceiver(new BroadcastReceiver(){
                 @Override
-                public void onReceive(Context arg0, Intent arg1) {
+                public void onReceive(Context context, Intent intent) {
                 	
                 	setContentView(R.layout.acknowlege_ok);
                	 TextView tx = findViewById(R.id.greetingContacts);
